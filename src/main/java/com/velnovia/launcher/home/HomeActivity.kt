@@ -34,10 +34,10 @@ import com.velnovia.launcher.core.AppLauncher
 import com.velnovia.launcher.core.Prefs
 import com.velnovia.launcher.core.SystemInfo
 import com.velnovia.launcher.core.Ui
-import com.velnovia.launcher.hub.HubFastActivity
+import com.velnovia.launcher.hub.HubActivity
 import com.velnovia.launcher.lite.LiteActivity
 import com.velnovia.launcher.settings.SettingsActivity
-import com.velnovia.launcher.space.SpaceFastActivity
+import com.velnovia.launcher.space.SpaceActivity
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -118,8 +118,8 @@ class HomeActivity : AppCompatActivity() {
         if (prefs.lightMode) window.decorView.setBackgroundColor(0xFF07070A.toInt())
         setContentView(R.layout.activity_home)
 
-        findViewById<Button>(R.id.btnHub).setOnClickListener { startActivity(Intent(this, HubFastActivity::class.java)) }
-        findViewById<Button>(R.id.btnSpace).setOnClickListener { startActivity(Intent(this, SpaceFastActivity::class.java)) }
+        findViewById<Button>(R.id.btnHub).setOnClickListener { startActivity(Intent(this, HubActivity::class.java)) }
+        findViewById<Button>(R.id.btnSpace).setOnClickListener { startActivity(Intent(this, SpaceActivity::class.java)) }
         findViewById<Button>(R.id.btnLite).setOnClickListener { startActivity(Intent(this, LiteActivity::class.java)) }
         findViewById<Button>(R.id.btnSettings).setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
         findViewById<Button>(R.id.btnAllApps).setOnClickListener { startActivity(Intent(this, AllAppsActivity::class.java)) }
