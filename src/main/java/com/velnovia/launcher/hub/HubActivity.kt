@@ -156,9 +156,6 @@ class HubActivity : AppCompatActivity() {
             // toggle.
             openPanel(Settings.ACTION_WIFI_SETTINGS, "Wi-Fi")
         }
-        // Runs after every Wi-Fi attempt and replaces the Wi-Fi message with the battery-saver
-        // line.
-        refreshStatus()
     }
 
     private fun toggleBluetooth() {
@@ -265,7 +262,7 @@ class HubActivity : AppCompatActivity() {
 
     private fun refreshStatus() {
         // The saver button only opens a panel, so this read is the hub's only display of
-        // battery-saver state. It runs at startup and after each Wi-Fi toggle.
+        // battery-saver state. It runs at startup.
         val pm = getSystemService(Context.POWER_SERVICE) as PowerManager
         status("Economia de bateria do sistema: ${if (pm.isPowerSaveMode) "ligada" else "desligada"}")
     }
