@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowStatFs
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
 
-    private fun TextView.colour() = currentTextColor
-
     private fun android.app.Activity.container() = findViewById<android.widget.LinearLayout>(R.id.container)
 
     private fun android.app.Activity.click(label: String) = row(container(), label).performClick()
@@ -44,13 +42,13 @@ class ScreensTest {
         assertTrue(texts.containsAll(listOf("Apps", "Entretenimento", "Social", "Trabalho")))
         val telefone = row(space.container(), "›  Telefone") as TextView
         assertEquals("›  Telefone", telefone.text.toString())
-        assertEquals(0xFFFFFFFF.toInt(), telefone.colour())
+        assertEquals(0xFFFFFFFF.toInt(), telefone.currentTextColor)
         telefone.performClick()
         assertEquals("p.tel", nextStarted()!!.`package`)
 
         val mensagens = row(space.container(), "›  Mensagens") as TextView
         assertEquals("›  Mensagens — não instalado", mensagens.text.toString())
-        assertEquals(0xFF888888.toInt(), mensagens.colour())
+        assertEquals(0xFF888888.toInt(), mensagens.currentTextColor)
         mensagens.performClick()
         assertEquals(null, nextStarted())
     }
@@ -65,7 +63,7 @@ class ScreensTest {
 
         val instagram = row(social.container(), "›  Instagram") as TextView
         assertEquals("›  Instagram — não instalado", instagram.text.toString())
-        assertEquals(0xFF888888.toInt(), instagram.colour())
+        assertEquals(0xFF888888.toInt(), instagram.currentTextColor)
         instagram.performClick()
         assertEquals(null, nextStarted())
         assertEquals(app.getString(R.string.not_installed), lastToast())

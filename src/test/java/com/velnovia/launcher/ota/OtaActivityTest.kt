@@ -62,6 +62,13 @@ class OtaActivityTest {
 
     private fun panel(): OtaActivity = start<OtaActivity>().get()
 
+    /** A panel opened with a saved address whose manifest offers version code 6, checked. */
+    private fun newerVersionPanel(): OtaActivity {
+        manifest(6)
+        Ota.setUrl(app, "$base/latest.json")
+        return panel().apply { awaitCheck() }
+    }
+
     private fun OtaActivity.shows(): List<String> = texts(window.decorView)
 
     private fun OtaActivity.button(label: String): Button {
@@ -86,9 +93,7 @@ class OtaActivityTest {
 
     @Test
     fun newerVersionIsDownloadedVerifiedAndOffered() {
-        manifest(6)
-        Ota.setUrl(app, "$base/latest.json")
-        val panel = panel().apply { awaitCheck() }
+        val panel = newerVersionPanel()
         assertEquals("Trunks 1.3.0 baixado e verificado. Toque em Abrir instalador.", panel.status())
         assertTrue(panel.shows().contains("Mais rápido."))
         assertTrue(panel.button("ABRIR INSTALADOR").visibility == View.VISIBLE)
@@ -124,9 +129,7 @@ class OtaActivityTest {
 
     @Test
     fun aSecondCheckOfTheSameVersionUsesTheDownloadedFile() {
-        manifest(6)
-        Ota.setUrl(app, "$base/latest.json")
-        val panel = panel().apply { awaitCheck() }
+        val panel = newerVersionPanel()
         panel.button("VERIFICAR AGORA").performClick()
         panel.awaitCheck()
         assertEquals("Trunks 1.3.0 baixado e verificado. Toque em Abrir instalador.", panel.status())
@@ -135,9 +138,7 @@ class OtaActivityTest {
 
     @Test
     fun installHandsTheVerifiedFileToTheInstallerOrSaysWhyNot() {
-        manifest(6)
-        Ota.setUrl(app, "$base/latest.json")
-        val panel = panel().apply { awaitCheck() }
+        val panel = newerVersionPanel()
         panel.button("ABRIR INSTALADOR").performClick()
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, nextStarted()!!.action)
         assertTrue(panel.shows().any { it.startsWith("Permita que o Trunks instale apps") })
