@@ -34,6 +34,15 @@ class ScreensTest {
 
     private fun android.app.Activity.click(label: String) = row(container(), label).performClick()
 
+    /** The row of name is grey, tagged not installed, and a tap on it starts nothing. */
+    private fun android.app.Activity.assertNotInstalled(name: String) {
+        val row = row(container(), "›  $name") as TextView
+        assertEquals("›  $name — não instalado", row.text.toString())
+        assertEquals(0xFF888888.toInt(), row.currentTextColor)
+        row.performClick()
+        assertEquals(null, nextStarted())
+    }
+
     @Test
     fun spaceMatchesInstalledLabelsRegardlessOfCase() {
         installApp("p.tel", "TELEFONE")
@@ -46,11 +55,7 @@ class ScreensTest {
         telefone.performClick()
         assertEquals("p.tel", nextStarted()!!.`package`)
 
-        val mensagens = row(space.container(), "›  Mensagens") as TextView
-        assertEquals("›  Mensagens — não instalado", mensagens.text.toString())
-        assertEquals(0xFF888888.toInt(), mensagens.currentTextColor)
-        mensagens.performClick()
-        assertEquals(null, nextStarted())
+        space.assertNotInstalled("Mensagens")
     }
 
     @Test
@@ -61,11 +66,7 @@ class ScreensTest {
         social.click("›  Facebook — Rede social")
         assertEquals("com.facebook.lite", nextStarted()!!.`package`)
 
-        val instagram = row(social.container(), "›  Instagram") as TextView
-        assertEquals("›  Instagram — não instalado", instagram.text.toString())
-        assertEquals(0xFF888888.toInt(), instagram.currentTextColor)
-        instagram.performClick()
-        assertEquals(null, nextStarted())
+        social.assertNotInstalled("Instagram")
         assertEquals(app.getString(R.string.not_installed), lastToast())
     }
 
