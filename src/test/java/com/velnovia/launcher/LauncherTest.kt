@@ -1,10 +1,12 @@
 /*
- * The build's own jobs: the three layouts inflate through their binding classes, and the HOME
- * intent, resolved through the manifest, starts the launcher with its screen filled.
+ * The build's own jobs: the three layouts inflate through their binding classes, the HOME
+ * intent, resolved through the manifest, starts the launcher with its screen filled, and the
+ * saved theme holds from the start.
  */
 package com.velnovia.launcher
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.view.LayoutInflater
 import android.view.ContextThemeWrapper
 import android.widget.LinearLayout
@@ -12,6 +14,7 @@ import com.velnovia.launcher.databinding.ActivityGenericBinding
 import com.velnovia.launcher.databinding.ActivityHomeBinding
 import com.velnovia.launcher.databinding.ActivityHubBinding
 import com.velnovia.launcher.home.HomeActivity
+import com.velnovia.launcher.settings.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,5 +48,12 @@ class LauncherTest {
         assertTrue(activity.text(R.id.tvClock).matches(Regex("\\d\\d:\\d\\d")))
         assertEquals(4, activity.findViewById<LinearLayout>(R.id.listComunicacao).childCount)
         assertEquals(8, activity.findViewById<LinearLayout>(R.id.listEssenciais).childCount)
+    }
+
+    @Test
+    fun theLauncherStartsInTheSavedDarkThemeThatSettingsNames() {
+        val night = start<HomeActivity>().get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, night)
+        assertTrue(texts(start<SettingsActivity>().get().findViewById(R.id.container)).contains("Tema: escuro (tocar p/ claro)"))
     }
 }
