@@ -168,10 +168,12 @@ class HubActivity : AppCompatActivity() {
                 Toast.makeText(this, "Bluetooth indisponível neste aparelho", Toast.LENGTH_SHORT).show()
                 return
             }
-            // Toggles from the adapter's current state. The status below reads isEnabled again
-            // after the call.
-            if (adapter.isEnabled) adapter.disable() else adapter.enable()
-            status("Bluetooth ${if (adapter.isEnabled) "ligado" else "desligado"}")
+            // Toggles from the adapter's current state. The switch finishes later, so the status
+            // names the state asked for; a refused switch opens the Bluetooth panel instead.
+            val on = !adapter.isEnabled
+            val ok = if (on) adapter.enable() else adapter.disable()
+            if (ok) status("Bluetooth ${if (on) "ligado" else "desligado"}")
+            else openPanel(Settings.ACTION_BLUETOOTH_SETTINGS, "Bluetooth")
         } catch (_: SecurityException) {
             // A SecurityException and any other exception both fall back to the Bluetooth settings
             // panel.
@@ -185,10 +187,10 @@ class HubActivity : AppCompatActivity() {
         try {
             val cm = getSystemService(Context.CAMERA_SERVICE) as CameraManager
             // The first camera id is used. With no cameras the method returns before torchOn is
-            // flipped, so the flag stays unchanged.
+            // flipped, so the flag stays unchanged; it flips only once the torch has changed.
             val id = cm.cameraIdList.firstOrNull() ?: return
+            cm.setTorchMode(id, !torchOn)
             torchOn = !torchOn
-            cm.setTorchMode(id, torchOn)
             status("Lanterna ${if (torchOn) "ligada" else "desligada"}")
         } catch (_: Exception) {
             Toast.makeText(this, "Lanterna indisponível — verifique a permissão de câmera", Toast.LENGTH_SHORT).show()

@@ -8,6 +8,7 @@ import android.app.AppOpsManager
 import android.app.NotificationManager
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
+import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraManager
 import android.media.AudioManager
 import android.net.wifi.WifiManager
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowBluetoothAdapter
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowCameraManager
 
 @RunWith(RobolectricTestRunner::class)
 class HubActivityTest {
@@ -44,6 +46,23 @@ class HubActivityTest {
     class RefusingBluetoothAdapter : ShadowBluetoothAdapter() {
         @Implementation
         override fun enable(): Boolean = throw SecurityException("BLUETOOTH_CONNECT")
+    }
+
+    /** An adapter that takes the switch and finishes it later, as Android does. */
+    @Implements(BluetoothAdapter::class)
+    class SwitchingBluetoothAdapter : ShadowBluetoothAdapter() {
+        @Implementation
+        override fun enable(): Boolean = true
+    }
+
+    /** A camera service whose torch refuses to change while busy is set. */
+    @Implements(CameraManager::class)
+    class BusyCameraManager : ShadowCameraManager() {
+        companion object { var busy = false }
+
+        @Implementation
+        override fun setTorchMode(cameraId: String, enabled: Boolean) =
+            if (busy) throw CameraAccessException(CameraAccessException.CAMERA_IN_USE) else super.setTorchMode(cameraId, enabled)
     }
 
     private val shortPress = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)
@@ -98,6 +117,16 @@ class HubActivityTest {
     }
 
     @Test
+    @Config(shadows = [SwitchingBluetoothAdapter::class])
+    fun bluetoothNamesTheStateItAskedForWhileTheAdapterSwitches() {
+        val hub = hub()
+        hub.click(R.id.btnBt)
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled)
+        assertEquals("Bluetooth ligado", hub.text(R.id.tvHubStatus))
+    }
+
+    @Test
+    @Config(shadows = [BusyCameraManager::class])
     fun torchFollowsTheFirstCameraAndNoCameraChangesNothing() {
         val hub = hub()
         val before = hub.text(R.id.tvHubStatus)
@@ -112,6 +141,12 @@ class HubActivityTest {
         hub.click(R.id.btnFlash)
         assertFalse(shadowOf(cameras).getTorchMode("0"))
         assertEquals("Lanterna desligada", hub.text(R.id.tvHubStatus))
+        BusyCameraManager.busy = true
+        hub.click(R.id.btnFlash)
+        assertEquals("Lanterna indisponível — verifique a permissão de câmera", lastToast())
+        BusyCameraManager.busy = false
+        hub.click(R.id.btnFlash)
+        assertTrue(shadowOf(cameras).getTorchMode("0"))
 
         hub.click(R.id.btnSaver)
         assertEquals(Settings.ACTION_BATTERY_SAVER_SETTINGS, nextStarted()!!.action)
