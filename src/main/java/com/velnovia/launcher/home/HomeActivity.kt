@@ -129,7 +129,7 @@ class HomeActivity : AppCompatActivity() {
         // sections from scratch.
         findViewById<EditText>(R.id.etSearch).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { query = s?.toString() ?: ""; buildLists() }
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { query = s?.toString() ?: ""; buildLists() }
             override fun afterTextChanged(s: Editable?) {}
         })
 
